@@ -34,11 +34,12 @@ public class ConfigExample extends ConfigNodeProxy {
         StubConfigNode node = new StubConfigNode(configs::get, ConfigService.class, "config", "secret");
         try {
             ConfigService service = new ConfigExample(node.getUrl(), "config", "secret").getConfigService();
-            for (String key : new String[] {"db.url", "cache.nodes"}) {
-                System.out.println(key + " = " + service.getValue(key));
-            }
-            System.out.println(XmlUtil.format("<config><db url=\"" + service.getValue("db.url") + "\"/></config>"));
-            System.out.println("cache nodes: " + CollectionUtil.split2Strings(service.getValue("cache.nodes")));
+            String dbUrl = service.getValue("db.url");
+            String cacheNodes = service.getValue("cache.nodes");
+            System.out.println("db.url = " + dbUrl);
+            System.out.println("cache.nodes = " + cacheNodes);
+            System.out.println(XmlUtil.format("<config><db url=\"" + dbUrl + "\"/></config>"));
+            System.out.println("cache nodes: " + CollectionUtil.split2Strings(cacheNodes));
         } finally {
             node.stop();
         }
