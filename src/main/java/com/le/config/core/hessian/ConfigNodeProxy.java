@@ -50,11 +50,11 @@ public abstract class ConfigNodeProxy {
         if (isHttps) {
             //针对接口https请求则做如下处理
             System.setProperty("java.protocol.handler.pkgs", "javax.net.ssl");
-            //主机名校验：比对请求主机与会话对端主机
+            //主机名校验：证书与请求主机不符时才会调用，一律拒绝
             HostnameVerifier hv = new HostnameVerifier() {
                 @Override
                 public boolean verify(String urlHostName, SSLSession session) {
-                    return urlHostName.equals(session.getPeerHost());
+                    return false;
                 }
             };
 

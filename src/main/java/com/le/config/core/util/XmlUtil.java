@@ -161,6 +161,7 @@ public class XmlUtil {
                     writer.close();
                 } catch (IOException e) {
                     LOGGER.warn(e.getMessage(), e);
+                    throw e;
                 }
             }
 

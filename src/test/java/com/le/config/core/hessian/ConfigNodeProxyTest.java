@@ -1,12 +1,18 @@
 package com.le.config.core.hessian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.caucho.hessian.client.HessianConnectionException;
 import com.le.config.stub.StubConfigNode;
+
+import java.lang.reflect.Proxy;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +83,13 @@ public class ConfigNodeProxyTest {
         } catch (HessianConnectionException e) {
             assertTrue(String.valueOf(e), e.getCause() instanceof java.net.SocketTimeoutException);
         }
+    }
+
+    @Test
+    public void httpsProxyLeavesHostnameMismatchRefused() {
+        new LookupProxy("https://127.0.0.1/config", "secret", null);
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SSLSession.class}, (proxy, method, args) -> "127.0.0.1");
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("127.0.0.1", session));
     }
 }
