@@ -99,8 +99,7 @@ public class CollectionUtil {
 
         for (String tmpStr : strArray) {
             if (!StringUtils.isBlank(tmpStr)) {
-                final Integer tmp = Integer.valueOf(tmpStr);
-                list.add(tmp);
+                list.add(Integer.valueOf(tmpStr));
             }
         }
 
