@@ -49,8 +49,7 @@ public class XmlUtil {
         try {
             SAXReader reader = createSaxReader();
             StringReader in = new StringReader(xml);
-            Document doc;
-            doc = reader.read(in);
+            Document doc = reader.read(in);
             OutputFormat formater = OutputFormat.createPrettyPrint();
             formater.setEncoding("utf-8");
             formater.setLineSeparator(crlf);
@@ -61,9 +60,7 @@ public class XmlUtil {
             writer.write(doc);
             writer.close();
 
-            String result = out.toString();
-
-            return result.trim();
+            return out.toString().trim();
         } catch (DocumentException e) {
             throw new IllegalArgumentException("配置内容不是xml格式", e);
         } catch (IOException e) {
